@@ -82,7 +82,7 @@ public class main extends Application {
 	@Override
 	public void start (final Stage stage) {
 		try{
-			System.setProperty("", "false");
+			System.setProperty("prism.lcdtext", "false");
 			FxBA.application = this;
 			Common.setDensity(Screen.getPrimary().getDpi());
 			Common.LogDebug("Program started.");
