@@ -140,7 +140,7 @@ return;
 case 1:
 this.state = -1;
 _appendinfo(_currenttime());
-parent.mostCurrent._tmr.Initialize(ba,"",(long) (200));
+parent.mostCurrent._tmr.Initialize(ba,"tmr",(long) (200));
 parent.mostCurrent._tmr.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 parent.mostCurrent._btncopy.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _setmessage("미디어 서버 시작");
@@ -530,7 +530,7 @@ return;
 case 0:
 this.state = 1;
 _sh = new anywheresoftware.b4j.objects.Shell();
-_sh.Initialize("","",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
+_sh.Initialize("shIP","./getIP.sh",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
 _sh.setWorkingDirectory(parent.mostCurrent._apppath+"/app/script");
 _sh.Run(ba,(long) (-1));
 anywheresoftware.b4a.keywords.Common.WaitFor("ship_processcompleted", ba, this, null);
@@ -1222,7 +1222,7 @@ public static void _sh27_processcompleted(boolean _success,int _exitcode,String 
 public static String _testouthigh() throws Exception{
 anywheresoftware.b4j.objects.Shell _mysh = null;
 _mysh = new anywheresoftware.b4j.objects.Shell();
-_mysh.Initialize("mysh","",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
+_mysh.Initialize("mysh","./outHigh.sh",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
 _mysh.setWorkingDirectory(mostCurrent._apppath+"/app/script");
 _mysh.RunSynchronous((long) (-1));
 return "";
@@ -1230,7 +1230,7 @@ return "";
 public static String _testoutlow() throws Exception{
 anywheresoftware.b4j.objects.Shell _mysh = null;
 _mysh = new anywheresoftware.b4j.objects.Shell();
-_mysh.Initialize("mysh","",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
+_mysh.Initialize("mysh","./outLow.sh",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
 _mysh.setWorkingDirectory(mostCurrent._apppath+"/app/script");
 _mysh.RunSynchronous((long) (-1));
 return "";
@@ -1274,7 +1274,7 @@ return;
 case 0:
 this.state = 1;
 _sh = new anywheresoftware.b4j.objects.Shell();
-_sh.Initialize("","",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
+_sh.Initialize("shGpioReset","./gpioReset.sh",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
 _sh.setWorkingDirectory(parent.mostCurrent._apppath+"/app/script");
 _sh.Run(ba,(long) (-1));
 anywheresoftware.b4a.keywords.Common.WaitFor("shgpioreset_processcompleted", ba, this, null);
@@ -1336,7 +1336,7 @@ return;
 case 0:
 this.state = 1;
 _sh = new anywheresoftware.b4j.objects.Shell();
-_sh.Initialize("","",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
+_sh.Initialize("shGpioSet","./gpioSet.sh",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
 _sh.setWorkingDirectory(parent.mostCurrent._apppath+"/app/script");
 _sh.Run(ba,(long) (-1));
 anywheresoftware.b4a.keywords.Common.WaitFor("shgpioset_processcompleted", ba, this, null);
@@ -1788,7 +1788,7 @@ _ipretries = (int) (0);
 _readip();
  };
  }else if(mostCurrent._stage==1) { 
-if ((mostCurrent._ipaddress).equals("")) { 
+if ((mostCurrent._ipaddress).equals("") == false) { 
 _appendinfo(">");
 mostCurrent._stage = (int) (10);
  }else {

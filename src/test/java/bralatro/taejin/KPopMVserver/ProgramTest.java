@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 import anywheresoftware.b4j.objects.FxBA;
@@ -27,7 +28,8 @@ abstract class ProgramTest {
 	@TempDir
 	Path appPath;
 
-	void startProgram() throws Exception {
+	@BeforeEach
+	void copyApp() throws Exception {
 		try (Stream<Path> files = Files.walk(Path.of("app"))) {
 			for (Path p : (Iterable<Path>) files::iterator)
 				if (!p.getFileName().toString().matches(".*\\.(mkv|mpg|pid)"))
@@ -39,6 +41,9 @@ abstract class ProgramTest {
 			for (Path p : (Iterable<Path>) pins::iterator)
 				Files.delete(p);
 		}
+	}
+
+	void startProgram() throws Exception {
 		Callable<Object> reset = () -> {
 			main.initializeProcessGlobals();
 			main._process_globals();
@@ -86,6 +91,10 @@ abstract class ProgramTest {
 			assertTrue(System.currentTimeMillis() < end, "timed out");
 			Thread.sleep(50);
 		}
+	}
+
+	static String pin(int pin) throws Exception {
+		return Files.readString(gpioDir.resolve(String.valueOf(pin))).trim();
 	}
 
 	static String info() throws Exception {
