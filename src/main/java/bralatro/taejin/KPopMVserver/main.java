@@ -284,7 +284,6 @@ public void resume(BA ba, Object[] result) throws Exception{
 return;
 case 0:
 this.state = 1;
-parent.mostCurrent._usbpath = "";
 parent.mostCurrent._usbpath = _getusbpath();
 if (true) break;
 
@@ -691,7 +690,7 @@ return;
 case 0:
 this.state = 1;
 _sh = new anywheresoftware.b4j.objects.Shell();
-_sh.Initialize("","",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
+_sh.Initialize("sh17","./readGpio17.sh",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
 _sh.setWorkingDirectory(parent.mostCurrent._apppath+"/app/script");
 _sh.Run(ba,(long) (-1));
 anywheresoftware.b4a.keywords.Common.WaitFor("sh17_processcompleted", ba, this, null);
@@ -803,7 +802,7 @@ return;
 case 0:
 this.state = 1;
 _sh = new anywheresoftware.b4j.objects.Shell();
-_sh.Initialize("","",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
+_sh.Initialize("sh22","./readGpio22.sh",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
 _sh.setWorkingDirectory(parent.mostCurrent._apppath+"/app/script");
 _sh.Run(ba,(long) (-1));
 anywheresoftware.b4a.keywords.Common.WaitFor("sh22_processcompleted", ba, this, null);
@@ -942,7 +941,7 @@ return;
 case 0:
 this.state = 1;
 _sh = new anywheresoftware.b4j.objects.Shell();
-_sh.Initialize("","",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
+_sh.Initialize("sh26","./readGpio26.sh",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
 _sh.setWorkingDirectory(parent.mostCurrent._apppath+"/app/script");
 _sh.Run(ba,(long) (-1));
 anywheresoftware.b4a.keywords.Common.WaitFor("sh26_processcompleted", ba, this, null);
@@ -1079,7 +1078,7 @@ return;
 case 0:
 this.state = 1;
 _sh = new anywheresoftware.b4j.objects.Shell();
-_sh.Initialize("","",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
+_sh.Initialize("sh27","./readGpio27.sh",(List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
 _sh.setWorkingDirectory(parent.mostCurrent._apppath+"/app/script");
 _sh.Run(ba,(long) (-1));
 anywheresoftware.b4a.keywords.Common.WaitFor("sh27_processcompleted", ba, this, null);
