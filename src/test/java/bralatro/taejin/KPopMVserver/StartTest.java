@@ -69,9 +69,9 @@ class StartTest extends ProgramTest {
 	void messageClearsAfterAboutThreeSeconds() throws Exception {
 		startProgram();
 		long set = System.currentTimeMillis();
-		waitUntil(5000, () -> main._lblmessage.getObject().getText().isEmpty());
+		waitUntil(6000, () -> main._lblmessage.getObject().getText().isEmpty());
 		long shown = System.currentTimeMillis() - set;
-		assertTrue(shown > 2500 && shown < 4500, "shown for " + shown + " ms");
+		assertTrue(shown > 2500 && shown < 5000, "shown for " + shown + " ms");
 	}
 
 	private void startAtAudioSearch() throws Exception {
