@@ -14,7 +14,6 @@ public class Common {
 	public static final boolean False = false;
 	public static final Object Null = null;
 	public static final anywheresoftware.b4a.objects.streams.File File = new anywheresoftware.b4a.objects.streams.File();
-	private static double density = 1;
 	private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread t = new Thread(r, "Sleep");
 		t.setDaemon(true);
@@ -33,8 +32,8 @@ public class Common {
 		return System.getProperty(key, defaultValue);
 	}
 
+	/** Nothing in this build is scaled by the screen density. */
 	public static void setDensity(double dpi) {
-		density = dpi / 96;
 	}
 
 	/** Resumes the sub on the JavaFX thread after the given milliseconds. */

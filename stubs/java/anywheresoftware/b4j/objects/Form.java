@@ -70,9 +70,8 @@ public class Form {
 				Field field = ba.subsClass.getField("_" + name);
 				AbsObjectWrapper<Object> wrapper = (AbsObjectWrapper<Object>) field.get(null);
 				wrapper.setObject(view.getValue());
-				Object sender = wrapper;
 				if (view.getValue() instanceof ButtonBase)
-					((ButtonBase) view.getValue()).setOnAction(e -> ba.raiseEvent(sender, name + "_click"));
+					((ButtonBase) view.getValue()).setOnAction(e -> ba.raiseEvent(wrapper, name + "_click"));
 			}
 		}
 	}

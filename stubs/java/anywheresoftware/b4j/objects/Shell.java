@@ -33,17 +33,17 @@ public class Shell {
 
 	public void Run(BA ba, long timeout) {
 		new Thread(() -> {
-			Object[] result = run(timeout);
+			Object[] result = run();
 			Platform.runLater(() -> ba.raiseEvent(this, eventName + "_processcompleted", result));
 		}).start();
 	}
 
 	public void RunSynchronous(long timeout) {
-		run(timeout);
+		run();
 	}
 
 	/** success, exit code, stdout, stderr; waits for the end (the program gives no timeout). */
-	private Object[] run(long timeout) {
+	private Object[] run() {
 		try {
 			Process p = new ProcessBuilder(command).directory(new File(workingDirectory)).start();
 			p.getOutputStream().close();

@@ -42,10 +42,6 @@ class OperatorTest extends ProgramTest {
 		});
 	}
 
-	private static String message() throws Exception {
-		return onFx(() -> main._lblmessage.getObject().getText());
-	}
-
 	private static boolean recordingIn(Path usb) throws Exception {
 		return usb.toFile().list((dir, name) -> name.matches("video_.*\\.mkv") && new File(dir, name).length() > 0).length == 1;
 	}
@@ -116,7 +112,7 @@ class OperatorTest extends ProgramTest {
 		Path app = startReady();
 		fire(main._btnstream);
 		waitUntil(5000, () -> running(app.resolve("vlc.pid")));
-		assertTrue(Files.readString(Path.of("/proc", Files.readString(app.resolve("vlc.pid")).trim(), "cmdline")).contains("plughw:1,0"));
+		assertTrue(streamCommand().contains("plughw:1,0"));
 	}
 
 	@Test

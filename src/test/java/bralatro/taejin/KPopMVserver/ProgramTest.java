@@ -97,6 +97,16 @@ abstract class ProgramTest {
 		return Files.readString(gpioDir.resolve(String.valueOf(pin))).trim();
 	}
 
+	static String message() throws Exception {
+		return onFx(() -> main._lblmessage.getObject().getText());
+	}
+
+	/** The command line of the stream's VLC, by its pid file. */
+	String streamCommand() throws Exception {
+		String pid = Files.readString(appPath.resolve("app/vlc.pid")).trim();
+		return Files.readString(Path.of("/proc", pid, "cmdline"));
+	}
+
 	static String info() throws Exception {
 		return onFx(() -> main._textareainfo.getText());
 	}

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +17,7 @@ class StartTest extends ProgramTest {
 		String system = System.getProperty("os.name") + "\n" + System.getProperty("os.version") + "\n" + System.getProperty("os.arch") + "\n";
 		assertTrue(info.startsWith("\n" + system), info);
 		assertTrue(info.matches("(?s).*\n\\d\\d:\\d\\d:\\d\\d\n"), info);
-		assertEquals("미디어 서버 시작", onFx(() -> main._lblmessage.getObject().getText()));
+		assertEquals("미디어 서버 시작", message());
 		assertEquals(1920.0, onFx(() -> Window.getWindows().get(0).getWidth()));
 	}
 
@@ -61,7 +60,7 @@ class StartTest extends ProgramTest {
 		// no listing: after the tries, the message and ready without a stream
 		Files.delete(listing);
 		startAtAudioSearch();
-		assertEquals("오디오 장치가 없습니다", onFx(() -> main._lblmessage.getObject().getText()));
+		assertEquals("오디오 장치가 없습니다", message());
 		assertTrue(Files.notExists(appPath.resolve("app/vlc.pid")));
 	}
 
@@ -78,10 +77,5 @@ class StartTest extends ProgramTest {
 		startProgram();
 		onFx(() -> main._stage = 20);
 		waitUntil(10000, () -> main._ready);
-	}
-
-	private String streamCommand() throws Exception {
-		String pid = Files.readString(appPath.resolve("app/vlc.pid")).trim();
-		return Files.readString(Path.of("/proc", pid, "cmdline"));
 	}
 }
