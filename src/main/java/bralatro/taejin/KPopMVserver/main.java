@@ -414,6 +414,7 @@ this.state = 6;
 case 6:
 this.state = 7;
 parent.mostCurrent._pendingaction = "";
+parent.mostCurrent._audioindex = (int) (0);
 _indexcrlf = 0;
 _checkstr = "";
  if (true) break;
@@ -1564,6 +1565,11 @@ if (parent.mostCurrent._audioindex==12) {
 this.state = 3;
 }else if(parent.mostCurrent._audioindex==25) { 
 this.state = 5;
+}else { 
+// no script for this index: no stream, as when no audio device is found
+this.state = 10;
+_setmessage("오디오 장치가 없습니다");
+parent.mostCurrent._stage = (int) (40);
 }if (true) break;
 
 case 3:

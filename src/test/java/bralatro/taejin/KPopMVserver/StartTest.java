@@ -56,6 +56,20 @@ class StartTest extends ProgramTest {
 		startAtAudioSearch();
 		assertEquals(25, (int) onFx(() -> main._audioindex));
 		assertTrue(streamCommand().contains("plughw:3,0"));
+		// a second search counts from the start of the listing again
+		onFx(() -> {
+			main._ready = false;
+			return main._stage = 20;
+		});
+		waitUntil(10000, () -> main._ready);
+		assertEquals(25, (int) onFx(() -> main._audioindex));
+		stopProgram();
+		// a listing without the card: the message and ready without a stream
+		Files.writeString(listing, "default\n    Default\n");
+		startAtAudioSearch();
+		assertEquals("오디오 장치가 없습니다", message());
+		assertEquals(40, (int) onFx(() -> main._stage));
+		assertTrue(Files.notExists(appPath.resolve("app/vlc.pid")));
 		stopProgram();
 		// no listing: after the tries, the message and ready without a stream
 		Files.delete(listing);
