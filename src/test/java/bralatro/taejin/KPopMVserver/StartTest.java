@@ -57,11 +57,7 @@ class StartTest extends ProgramTest {
 		assertEquals(25, (int) onFx(() -> main._audioindex));
 		assertTrue(streamCommand().contains("plughw:3,0"));
 		// a second search counts from the start of the listing again
-		onFx(() -> {
-			main._ready = false;
-			return main._stage = 20;
-		});
-		waitUntil(10000, () -> main._ready);
+		searchAudio();
 		assertEquals(25, (int) onFx(() -> main._audioindex));
 		stopProgram();
 		// a listing without the card: the message and ready without a stream
@@ -89,7 +85,15 @@ class StartTest extends ProgramTest {
 
 	private void startAtAudioSearch() throws Exception {
 		startProgram();
-		onFx(() -> main._stage = 20);
+		searchAudio();
+	}
+
+	/** Runs the start-up again from the audio search until ready. */
+	private void searchAudio() throws Exception {
+		onFx(() -> {
+			main._ready = false;
+			return main._stage = 20;
+		});
 		waitUntil(10000, () -> main._ready);
 	}
 }
