@@ -267,9 +267,9 @@ _testoutlow();
 return "";
 }
 public static void _copytousb() throws Exception {
-new ResumableSub_copyUMS(null).resume(ba, null);}
-public static class ResumableSub_copyUMS extends BA.ResumableSub {
-public ResumableSub_copyUMS(bralatro.taejin.KPopMVserver.main parent) {
+new ResumableSub_copyToUsb(null).resume(ba, null);}
+public static class ResumableSub_copyToUsb extends BA.ResumableSub {
+public ResumableSub_copyToUsb(bralatro.taejin.KPopMVserver.main parent) {
 this.parent = parent;
 }
 bralatro.taejin.KPopMVserver.main parent;
@@ -352,9 +352,9 @@ if (true) break;
 public static void _complete(boolean _success) throws Exception {
 }
 public static void _findaudiodevice() throws Exception {
-new ResumableSub_findAudio(null).resume(ba, null);}
-public static class ResumableSub_findAudio extends BA.ResumableSub {
-public ResumableSub_findAudio(bralatro.taejin.KPopMVserver.main parent) {
+new ResumableSub_findAudioDevice(null).resume(ba, null);}
+public static class ResumableSub_findAudioDevice extends BA.ResumableSub {
+public ResumableSub_findAudioDevice(bralatro.taejin.KPopMVserver.main parent) {
 this.parent = parent;
 }
 bralatro.taejin.KPopMVserver.main parent;
@@ -506,9 +506,9 @@ if (true) break;
 public static void _shfindaudio_processcompleted(boolean _success,int _exitcode,String _stdout,String _stderr) throws Exception {
 }
 public static void _readip() throws Exception {
-new ResumableSub_getIP(null).resume(ba, null);}
-public static class ResumableSub_getIP extends BA.ResumableSub {
-public ResumableSub_getIP(bralatro.taejin.KPopMVserver.main parent) {
+new ResumableSub_readIP(null).resume(ba, null);}
+public static class ResumableSub_readIP extends BA.ResumableSub {
+public ResumableSub_readIP(bralatro.taejin.KPopMVserver.main parent) {
 this.parent = parent;
 }
 bralatro.taejin.KPopMVserver.main parent;
@@ -602,9 +602,9 @@ mostCurrent._usbpath = "";
 return mostCurrent._usbpath;
 }
 public static void _readserial() throws Exception {
-new ResumableSub_getSerial(null).resume(ba, null);}
-public static class ResumableSub_getSerial extends BA.ResumableSub {
-public ResumableSub_getSerial(bralatro.taejin.KPopMVserver.main parent) {
+new ResumableSub_readSerial(null).resume(ba, null);}
+public static class ResumableSub_readSerial extends BA.ResumableSub {
+public ResumableSub_readSerial(bralatro.taejin.KPopMVserver.main parent) {
 this.parent = parent;
 }
 bralatro.taejin.KPopMVserver.main parent;
@@ -668,9 +668,9 @@ public static String _currenttime() throws Exception{
 return ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("2",(Object) (DateTime.GetHour(DateTime.getNow())))+""+":"+""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("2",(Object) (DateTime.GetMinute(DateTime.getNow())))+""+":"+""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("2",(Object) (DateTime.GetSecond(DateTime.getNow())))+"";
 }
 public static void _readgpio17() throws Exception {
-new ResumableSub_gpio17Input(null).resume(ba, null);}
-public static class ResumableSub_gpio17Input extends BA.ResumableSub {
-public ResumableSub_gpio17Input(bralatro.taejin.KPopMVserver.main parent) {
+new ResumableSub_readGpio17(null).resume(ba, null);}
+public static class ResumableSub_readGpio17 extends BA.ResumableSub {
+public ResumableSub_readGpio17(bralatro.taejin.KPopMVserver.main parent) {
 this.parent = parent;
 }
 bralatro.taejin.KPopMVserver.main parent;
@@ -780,9 +780,9 @@ if (true) break;
 public static void _sh17_processcompleted(boolean _success,int _exitcode,String _stdout,String _stderr) throws Exception {
 }
 public static void _readgpio22() throws Exception {
-new ResumableSub_gpio22Input(null).resume(ba, null);}
-public static class ResumableSub_gpio22Input extends BA.ResumableSub {
-public ResumableSub_gpio22Input(bralatro.taejin.KPopMVserver.main parent) {
+new ResumableSub_readGpio22(null).resume(ba, null);}
+public static class ResumableSub_readGpio22 extends BA.ResumableSub {
+public ResumableSub_readGpio22(bralatro.taejin.KPopMVserver.main parent) {
 this.parent = parent;
 }
 bralatro.taejin.KPopMVserver.main parent;
@@ -919,9 +919,9 @@ if (true) break;
 public static void _sh22_processcompleted(boolean _success,int _exitcode,String _stdout,String _stderr) throws Exception {
 }
 public static void _readgpio26() throws Exception {
-new ResumableSub_gpio26Input(null).resume(ba, null);}
-public static class ResumableSub_gpio26Input extends BA.ResumableSub {
-public ResumableSub_gpio26Input(bralatro.taejin.KPopMVserver.main parent) {
+new ResumableSub_readGpio26(null).resume(ba, null);}
+public static class ResumableSub_readGpio26 extends BA.ResumableSub {
+public ResumableSub_readGpio26(bralatro.taejin.KPopMVserver.main parent) {
 this.parent = parent;
 }
 bralatro.taejin.KPopMVserver.main parent;
@@ -1056,9 +1056,9 @@ if (true) break;
 public static void _sh26_processcompleted(boolean _success,int _exitcode,String _stdout,String _stderr) throws Exception {
 }
 public static void _readgpio27() throws Exception {
-new ResumableSub_gpio27Input(null).resume(ba, null);}
-public static class ResumableSub_gpio27Input extends BA.ResumableSub {
-public ResumableSub_gpio27Input(bralatro.taejin.KPopMVserver.main parent) {
+new ResumableSub_readGpio27(null).resume(ba, null);}
+public static class ResumableSub_readGpio27 extends BA.ResumableSub {
+public ResumableSub_readGpio27(bralatro.taejin.KPopMVserver.main parent) {
 this.parent = parent;
 }
 bralatro.taejin.KPopMVserver.main parent;
