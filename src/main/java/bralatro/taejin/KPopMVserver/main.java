@@ -89,7 +89,7 @@ public class main extends Application {
 			initializeProcessGlobals();
 			Form frm = new Form();
 			frm.initWithStage(ba, stage, 1920, 1080);
-			ba.raiseEvent(null, "appstart", frm, (String[])(getParameters().getRaw().toArray(new String[0])));
+			ba.raiseEvent(null, "appstart", frm, getParameters().getRaw().toArray(new String[0]));
 		}
 		catch (Throwable t) {
 			BA.printException(t, true);
