@@ -1382,19 +1382,17 @@ return "";
 }
 public static String _updaterecordscript() throws Exception{
 String _startrecscript = "";
-int _index = 0;
-String _searchstr = "";
+String _scripthead = "";
 String _newstr = "";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._apppath+"/app/script","startRecord.sh")) { 
 anywheresoftware.b4a.keywords.Common.Log("스크립트 파일 있음");
 _startrecscript = "";
 _startrecscript = anywheresoftware.b4a.keywords.Common.File.ReadString(mostCurrent._apppath+"/app/script","startRecord.sh");
-_index = (int) (0);
-_searchstr = "";
+_scripthead = "";
 // keep the script up to the old "/media" path and append the current USB path
-_searchstr = _startrecscript.substring((int) (0),_startrecscript.indexOf("/media"));
+_scripthead = _startrecscript.substring((int) (0),_startrecscript.indexOf("/media"));
 _newstr = "";
-_newstr = _searchstr+_escapeshellword(mostCurrent._usbpath)+"";
+_newstr = _scripthead+_escapeshellword(mostCurrent._usbpath)+"";
 anywheresoftware.b4a.keywords.Common.Log(_newstr);
 anywheresoftware.b4a.keywords.Common.File.WriteString(mostCurrent._apppath+"/app/script","startRecord.sh",_newstr);
  };
